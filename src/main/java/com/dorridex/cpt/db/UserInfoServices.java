@@ -992,13 +992,13 @@ public class UserInfoServices {
 
     /**
      * Returns true when ms has at least one row whose isWrong equals number. The file is
-     * …cpt/<currentPash_xxt>/<subid>/<subid>/<currentPash_xxt>.db, so subid is used as two folder
-     * levels. For example, currentPash_xxt "x" and subid "s" give …cpt/x/s/s/x.db.
+     * …cpt/<currentPash_xxt>/<subid>/<currentPash_xxt>.db, the one updateWrong writes and
+     * findAllUsersWrong reads. For example, currentPash_xxt "x" and subid "s/" give …cpt/x/s/x.db.
      */
     public boolean findAllUsersByWrong(String number, String subid) {
         Cursor cursor = null;
         SQLiteDatabase db = null;
-        db = createDbFileOnSDCard(CommonSetting.SDCardDiretory + "cpt/"+CommonSetting.currentPash_xxt+"/"+subid+"/"+subid, CommonSetting.currentPash_xxt+".db");
+        db = createDbFileOnSDCard(CommonSetting.SDCardDiretory + "cpt/"+CommonSetting.currentPash_xxt+"/"+subid, CommonSetting.currentPash_xxt+".db");
         try {
             // Only the count is used, so a single column is fetched.
             cursor = db.query("ms", new String[]{"taoXiBianHao"}, "isWrong=?", new String[]{number}, null, null, null);
@@ -1022,12 +1022,12 @@ public class UserInfoServices {
     }
 
     /**
-     * Same check as findAllUsersByWrong, on table more_select, with the same doubled subid path.
+     * Same check as findAllUsersByWrong, on table more_select, in the same file.
      */
     public boolean findAllUsersByWrong2(String number, String subid) {
         Cursor cursor = null;
         SQLiteDatabase db = null;
-        db = createDbFileOnSDCard(CommonSetting.SDCardDiretory + "cpt/"+CommonSetting.currentPash_xxt+"/"+subid+"/"+subid, CommonSetting.currentPash_xxt+".db");
+        db = createDbFileOnSDCard(CommonSetting.SDCardDiretory + "cpt/"+CommonSetting.currentPash_xxt+"/"+subid, CommonSetting.currentPash_xxt+".db");
         try {
             cursor = db.query("more_select", new String[]{"taoXiBianHao"}, "isWrong=?", new String[]{number}, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {

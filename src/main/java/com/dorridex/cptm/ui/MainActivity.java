@@ -709,6 +709,7 @@ public class MainActivity extends Activity implements ZipUtil.ProgressListener {
 	private boolean check(int arg2, int sy) {
 
 		boolean falg = false;
+		ps = arg2; // 所选科目在列表中的位置，下载完成后按它保存版本
 
 		if (sy == 1) {
 

@@ -83,6 +83,8 @@ public class ProfileActivity extends IdeaCodeActivity {
 		score = 1;
 
 		fileName = (String) getIntent().getStringExtra("fileNameTag");
+		// The exam's id submitted with the score is the number of the set just answered.
+		fileId = SimulateActivity.PS + "";
 		 
 		
 		title_tv = (TextView) findViewById(R.id.textView);
@@ -127,6 +129,8 @@ public class ProfileActivity extends IdeaCodeActivity {
 		int r = 100 * right / size;
 
 		scoreView = (TextView) findViewById(R.id.scoreView);
+		// The submit button sends this text as the score.
+		scoreView.setText(right * score + "");
 
 		ProgressBar sb = (ProgressBar) findViewById(R.id.scoreProgress);
 		sb.setProgress(r);

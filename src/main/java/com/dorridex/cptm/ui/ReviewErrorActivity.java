@@ -98,13 +98,14 @@ public class ReviewErrorActivity extends IdeaCodeActivity implements
 				// With no subjects left, clearing does nothing.
 				if (subjects.size() == 0) {
 				} else {
-					// currentSubjectLocation is only updated by subjectChange. A new adapter is
+					// currentSubjectLocation is the page shown, set by subjectChange. A new adapter is
 					// built because MyPagerAdapter fixes its count at construction and would not
-					// see the shorter list.
+					// see the shorter list; it opens on page 0, so the location follows it.
 					subjects.remove(currentSubjectLocation);
 					try {
 						mViewPager.setAdapter(new MyPagerAdapter(
 								ReviewErrorActivity.this, subjects.size()));
+						currentSubjectLocation = 0;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -224,6 +225,13 @@ public class ReviewErrorActivity extends IdeaCodeActivity implements
 		mAdapter = new MyPagerAdapter(ReviewErrorActivity.this,
 				subjects.size());
 		mViewPager.setAdapter(mAdapter);
+		// Every page change reaches subjectChange, so clear acts on the page shown.
+		mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				subjectChange(position);
+			}
+		});
 
 	}
 

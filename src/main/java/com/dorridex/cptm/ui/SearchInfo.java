@@ -91,6 +91,10 @@ public class SearchInfo extends IdeaCodeActivity{
 				overridePendingTransition(R.anim.push_right_in,
 						R.anim.push_right_out);
 				break;
+			case R.id.title_bt_right:
+				startActivity(new Intent(SearchInfo.this, FeedBackActivity.class));
+				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+				break;
 			default:
 				break;
 			}

@@ -77,7 +77,7 @@ public class CommonSetting {
 		currentPash_czt="one/";
 	}
 	
-	public static final String WebServiceUrl = "http://service.example/services/";
+	public static String WebServiceUrl = "http://service.example/services/";
 	public static final String SinaappUrl="mirror.example";
 	public static final String UserAgent="Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.2; Trident/4.0; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.04506.30; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)";
 	public static final int InitSystemDataException = 3;

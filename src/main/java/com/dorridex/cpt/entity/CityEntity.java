@@ -1,0 +1,4 @@
+package com.dorridex.cpt.entity;
+
+public class CityEntity {
+}
