@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+
 import com.dorridex.cpt.adapter.SclectTiku;
 import com.dorridex.cptm.Bank;
 import com.dorridex.cptm.R;
@@ -35,9 +37,9 @@ public class SearchTest {
 		SclectTiku.kemuindex = 1;
 	}
 
-	private void bank() {
+	private File bank() {
 		String filename = String.valueOf(new SclectTiku(ctx, "", "two").ls.get(1).get("filename"));
-		Bank.make("two", filename);
+		return Bank.make("two", filename);
 	}
 
 	private Search search(String words) {
@@ -120,6 +122,8 @@ public class SearchTest {
 
 	@Test
 	public void noBankSaysSo() {
+		// the storage root is fixed per JVM, so take away the bank an earlier test may have left
+		assertTrue(new File(bank(), "two.db").delete());
 		search(Bank.WORD);
 		assertEquals(ctx.getString(R.string.searchNoBank), ShadowToast.getTextOfLatestToast());
 	}

@@ -20,8 +20,6 @@ import com.dorridex.cpt.adapter.ImagePage;
 import com.dorridex.cpt.bean.TbScore;
 import com.dorridex.cpt.common.util.CommonSetting;
 import com.dorridex.cpt.db.DBAccess;
-import com.dorridex.cpt.logic.MainService;
-import com.dorridex.cpt.logic.Task;
 import com.dorridex.cptm.R;
 import com.dorridex.stub.ServiceStub;
 
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +77,7 @@ public class ServiceJobsTest {
 	@Test
 	public void loginFromHomeIsSavedAndHomeShowsTheUser() throws Exception {
 		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(home).setCurrentFocus(home.findViewById(R.id.edit_search)); // the search box, as on a device
 		home.findViewById(R.id.btn_login).performClick();
 		Intent next = shadowOf(home).getNextStartedActivity();
 		final Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
@@ -135,12 +133,10 @@ public class ServiceJobsTest {
 	}
 
 	@Test
-	public void pointsAreUploadedThroughNewTask() throws Exception {
+	public void homeUploadsThePointsThroughNewTask() throws Exception {
 		Context ctx = RuntimeEnvironment.getApplication();
 		ctx.getSharedPreferences(CommonSetting.KEY_FILE_POINTS, 0).edit().putInt("42", 17).commit();
-		Map params = new HashMap();
-		params.put("userids", DBAccess.getUserPoints(ctx));
-		MainService.newTask(new Task(25, params));
+		Robolectric.buildActivity(MainActivity.class).setup();
 		await(() -> !stub.kept("points").isEmpty());
 		assertEquals("17", stub.kept("points").get(0).get("42"));
 	}
