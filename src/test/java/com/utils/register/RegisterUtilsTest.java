@@ -74,7 +74,7 @@ public class RegisterUtilsTest {
 				R.id.register_value, R.id.register_code);
 		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("860000000000017", ((TextView) first.findViewById(R.id.register_value)).getText().toString());
-		((EditText) first.findViewById(R.id.register_code)).setText("999587738");
+		((EditText) first.findViewById(R.id.register_code)).setText("12345678");
 		first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
 		for (int i = 0; i < 500 && calls.isEmpty(); i++) {
@@ -88,7 +88,7 @@ public class RegisterUtilsTest {
 		assertTrue(again.isShowing());
 		Map<String, String> sent = stub.kept("register").get(0);
 		assertEquals("860000000000017", sent.get("imei"));
-		assertEquals("999587738", sent.get("code"));
+		assertEquals("12345678", sent.get("code"));
 		assertFalse(activity.getSharedPreferences("cpt", 0).getBoolean("registered", false));
 	}
 
