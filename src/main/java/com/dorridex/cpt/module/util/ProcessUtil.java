@@ -97,20 +97,17 @@ public class ProcessUtil {
 
 	/** 选中的图标：放大并淡出 */
 	public static Animation getMaxAnimation(int durationMillis) {
-		AnimationSet animationSet = new AnimationSet(true);
-		animationSet.addAnimation(new ScaleAnimation(1.0f, 4.0f, 1.0f, 4.0f,
-				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
-				0.5f));
-		animationSet.addAnimation(new AlphaAnimation(1.0f, 0.0f));
-		animationSet.setDuration(durationMillis);
-		animationSet.setFillAfter(true);
-		return animationSet;
+		return scaleAndFade(4.0f, durationMillis);
 	}
 
 	/** 其余的图标：缩小并淡出 */
 	public static Animation getMiniAnimation(int durationMillis) {
+		return scaleAndFade(0.0f, durationMillis);
+	}
+
+	private static Animation scaleAndFade(float scale, int durationMillis) {
 		AnimationSet animationSet = new AnimationSet(true);
-		animationSet.addAnimation(new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f,
+		animationSet.addAnimation(new ScaleAnimation(1.0f, scale, 1.0f, scale,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f));
 		animationSet.addAnimation(new AlphaAnimation(1.0f, 0.0f));
