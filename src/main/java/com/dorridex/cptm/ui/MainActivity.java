@@ -319,7 +319,7 @@ public class MainActivity extends Activity implements ZipUtil.ProgressListener {
 					textview.setVisibility(0);
 				} else {
 
-					buttonview.setVisibility(8);
+					buttonview.setVisibility(0);
 					textview.setVisibility(8);
 				}
 			}

@@ -78,6 +78,7 @@ public class ServiceJobsTest {
 	public void loginFromHomeIsSavedAndHomeShowsTheUser() throws Exception {
 		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(home).setCurrentFocus(home.findViewById(R.id.edit_search)); // the search box, as on a device
+		assertTrue(home.findViewById(R.id.btn_login).isShown());
 		home.findViewById(R.id.btn_login).performClick();
 		Intent next = shadowOf(home).getNextStartedActivity();
 		final Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
@@ -95,6 +96,7 @@ public class ServiceJobsTest {
 
 		home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals("张三", ((TextView) home.findViewById(R.id.loginUser)).getText().toString());
+		assertFalse(home.findViewById(R.id.btn_login).isShown());
 	}
 
 	@Test
