@@ -24,62 +24,72 @@ public class OperationQuestionDB {
 		// A null type becomes empty, so the path ends in "/" instead of the segment "null".
 		type=type==null?"":type;
 		SQLiteDatabase db = createDbFileOnSDCard(CommonSetting.SDCardDiretory+"cpt/"+CommonSetting.currentPash_czt+"/"+type, CommonSetting.currentPash_czt+".db");
-		// createDbFileOnSDCard returns null for a missing file. This query then throws
-		// NullPointerException to the caller, since nothing here catches it.
-		Cursor cursor = db.query("oprator", new String[]{"taoXiBianHao","img1","img2","img3","img4","img5","img6","tiMu","caozuobuzhou"}, "taoXiBianHao=?", new String[]{position}, null, null, null);
+		// createDbFileOnSDCard returns null when the file cannot be made, and a new empty file
+		// has no table: either way the query throws, and the catch below leaves users null.
+		Cursor cursor = null;
 		// Stays null, not an empty list, when nothing matches.
 		List<Subject> users = null;
-		if (cursor != null && cursor.getCount() > 0) {
-			users = new ArrayList<Subject>();
-			while (cursor.moveToNext()) {
-				Subject subject = new Subject();
-				String caozuobuzhou = cursor.getString(cursor.getColumnIndex("caozuobuzhou"));
-				subject.setCaozuobuzhou(caozuobuzhou);
-				String tiMu = cursor.getString(cursor.getColumnIndex("tiMu"));
-				subject.setSubjectContent(tiMu);
-				byte[] in = cursor.getBlob(cursor.getColumnIndex("img1"));
-				byte[] in1=cursor.getBlob(cursor.getColumnIndex("img2"));
-				byte[] in2=cursor.getBlob(cursor.getColumnIndex("img3"));
-				byte[] in3=cursor.getBlob(cursor.getColumnIndex("img4"));
-				byte[] in4=cursor.getBlob(cursor.getColumnIndex("img5"));
-				byte[] in5=cursor.getBlob(cursor.getColumnIndex("img6"));
-				// A null or empty blob leaves that image unset. img1 to img6 fill setImage to
-				// setImage5.
-				if(in !=null&&in.length!=0){
-					ByteArrayInputStream b=new ByteArrayInputStream(in);
-					Drawable userIcon=Drawable.createFromStream(b, "image");
-					subject.setImage(userIcon);
+		try {
+			cursor = db.query("oprator", new String[]{"taoXiBianHao","img1","img2","img3","img4","img5","img6","tiMu","caozuobuzhou"}, "taoXiBianHao=?", new String[]{position}, null, null, null);
+			if (cursor != null && cursor.getCount() > 0) {
+				users = new ArrayList<Subject>();
+				while (cursor.moveToNext()) {
+					Subject subject = new Subject();
+					String caozuobuzhou = cursor.getString(cursor.getColumnIndex("caozuobuzhou"));
+					subject.setCaozuobuzhou(caozuobuzhou);
+					String tiMu = cursor.getString(cursor.getColumnIndex("tiMu"));
+					subject.setSubjectContent(tiMu);
+					byte[] in = cursor.getBlob(cursor.getColumnIndex("img1"));
+					byte[] in1=cursor.getBlob(cursor.getColumnIndex("img2"));
+					byte[] in2=cursor.getBlob(cursor.getColumnIndex("img3"));
+					byte[] in3=cursor.getBlob(cursor.getColumnIndex("img4"));
+					byte[] in4=cursor.getBlob(cursor.getColumnIndex("img5"));
+					byte[] in5=cursor.getBlob(cursor.getColumnIndex("img6"));
+					// A null or empty blob leaves that image unset. img1 to img6 fill setImage to
+					// setImage5.
+					if(in !=null&&in.length!=0){
+						ByteArrayInputStream b=new ByteArrayInputStream(in);
+						Drawable userIcon=Drawable.createFromStream(b, "image");
+						subject.setImage(userIcon);
+					}
+					if(in1!=null&&in1.length!=0){
+						ByteArrayInputStream b=new ByteArrayInputStream(in1);
+						Drawable userIcon=Drawable.createFromStream(b, "image");
+						subject.setImage1(userIcon);
+					}
+					if(in2!=null&&in2.length!=0){
+						ByteArrayInputStream b=new ByteArrayInputStream(in2);
+						Drawable userIcon=Drawable.createFromStream(b, "image");
+						subject.setImage2(userIcon);
+					}
+					if(in3!=null&&in3.length!=0){
+						ByteArrayInputStream b=new ByteArrayInputStream(in3);
+						Drawable userIcon=Drawable.createFromStream(b, "image");
+						subject.setImage3(userIcon);
+					}
+					if(in4!=null&&in4.length!=0){
+						ByteArrayInputStream b=new ByteArrayInputStream(in4);
+						Drawable userIcon=Drawable.createFromStream(b, "image");
+						subject.setImage4(userIcon);
+					}
+					if(in5!=null&&in5.length!=0){
+						ByteArrayInputStream b=new ByteArrayInputStream(in5);
+						Drawable userIcon=Drawable.createFromStream(b, "image");
+						subject.setImage5(userIcon);
+					}
+					users.add(subject);
 				}
-				if(in1!=null&&in1.length!=0){
-					ByteArrayInputStream b=new ByteArrayInputStream(in1);
-					Drawable userIcon=Drawable.createFromStream(b, "image");
-					subject.setImage1(userIcon);
-				}
-				if(in2!=null&&in2.length!=0){
-					ByteArrayInputStream b=new ByteArrayInputStream(in2);
-					Drawable userIcon=Drawable.createFromStream(b, "image");
-					subject.setImage2(userIcon);
-				}
-				if(in3!=null&&in3.length!=0){
-					ByteArrayInputStream b=new ByteArrayInputStream(in3);
-					Drawable userIcon=Drawable.createFromStream(b, "image");
-					subject.setImage3(userIcon);
-				}
-				if(in4!=null&&in4.length!=0){
-					ByteArrayInputStream b=new ByteArrayInputStream(in4);
-					Drawable userIcon=Drawable.createFromStream(b, "image");
-					subject.setImage4(userIcon);
-				}
-				if(in5!=null&&in5.length!=0){
-					ByteArrayInputStream b=new ByteArrayInputStream(in5);
-					Drawable userIcon=Drawable.createFromStream(b, "image");
-					subject.setImage5(userIcon);
-				}
-				users.add(subject);
+			}
+		}catch (Exception e) {
+			
+		}finally{
+			if(cursor!=null){
+				cursor.close();
+			}
+			if(db!=null){
+				db.close();
 			}
 		}
-		cursor.close();
-		db.close();
 		return users;				
 		
 	}
@@ -106,9 +116,8 @@ public class OperationQuestionDB {
 		return false;
 	}
 	/**
-	 * Opens only a file that already exists. A missing file is created empty and null is returned;
-	 * the next call finds it and opens it. Parent directories are not created, so a missing one
-	 * ends in IOException and null.
+	 * Opens the file, creating it empty when missing. Parent directories are not created, so a
+	 * missing one ends in IOException and null.
 	 */
 	private SQLiteDatabase createDbFileOnSDCard(String sdcardPath ,String dbfilename){
 		SQLiteDatabase database = null ;
@@ -116,9 +125,8 @@ public class OperationQuestionDB {
 		if (!dbf.exists()) {
 			
 			try {
-				if (!dbf.createNewFile()) {
-					database = SQLiteDatabase.openOrCreateDatabase(dbf,null);
-				}
+				dbf.createNewFile();
+				database = SQLiteDatabase.openOrCreateDatabase(dbf,null);
 			} catch (IOException ioex) {
 			}
 		}else{

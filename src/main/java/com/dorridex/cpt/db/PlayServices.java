@@ -22,11 +22,11 @@ public class PlayServices {
 	public List<Subject> findAllUsersByPosition(String position,String type){
 		type=type==null?"":type;
 		SQLiteDatabase db = createDbFileOnSDCard(CommonSetting.SDCardDiretory+"cpt/"+CommonSetting.currentPash_yyt+"/"+type, CommonSetting.currentPash_yyt+".db");
-		// This query sits outside the try, so a null database throws NullPointerException to the
-		// caller rather than returning null.
-		Cursor cursor = db.query("tiankong", new String[]{"taoXiBianHao","daAn","img1","tiMu"}, "taoXiBianHao=?",new String[]{ position }, null, null, null);
+		// A null database or a file without the table throws inside the try and gives null.
+		Cursor cursor = null;
 		List<Subject> users = null;
 		try {
+			cursor = db.query("tiankong", new String[]{"taoXiBianHao","daAn","img1","tiMu"}, "taoXiBianHao=?",new String[]{ position }, null, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				users = new ArrayList<Subject>();
 				while (cursor.moveToNext()) {
@@ -82,17 +82,15 @@ public class PlayServices {
 		return false;
 	}
 	/**
-	 * Same rule as in OperationQuestionDB: only an existing file is opened, and a missing one is
-	 * created empty with null returned.
+	 * Same rule as in OperationQuestionDB: a missing file is created empty and opened.
 	 */
 	private SQLiteDatabase createDbFileOnSDCard(String sdcardPath ,String dbfilename){
 		SQLiteDatabase database = null ;
 		File dbf = new File(sdcardPath, dbfilename);
 		if (!dbf.exists()) {			
 			try {
-				if (!dbf.createNewFile()) {
-					database = SQLiteDatabase.openOrCreateDatabase(dbf,null);
-				}
+				dbf.createNewFile();
+				database = SQLiteDatabase.openOrCreateDatabase(dbf,null);
 			} catch (IOException ioex) {
 
 			}

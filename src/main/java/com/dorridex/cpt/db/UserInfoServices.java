@@ -41,208 +41,219 @@ public class UserInfoServices {
         db = createDbFileOnSDCard(CommonSetting.SDCardDiretory + "cpt/" + CommonSetting.currentPash_xxt + "/" + SubjectAct.SUB, CommonSetting.currentPash_xxt+".db");
         // Rows come back sorted by tiHao, so the list follows question numbers. This reader takes
         // every row of ms, with no set filter.
-        Cursor cursor = db.rawQuery("select * from ms order by tiHao", null);
-        if (cursor != null && cursor.getCount() > 0) {
-            //创建存储题目对象的集合容器
-            subs = new ArrayList<SubjectEntity>();
+        Cursor cursor = null;
+        try {
+            cursor = db.rawQuery("select * from ms order by tiHao", null);
+            if (cursor != null && cursor.getCount() > 0) {
+                //创建存储题目对象的集合容器
+                subs = new ArrayList<SubjectEntity>();
 
-            //一次遍历获取数据库表中的每条数据到SubjectEntity中，然后保存在subs集合容器中
-            while (cursor.moveToNext()) {
-                SubjectEntity sub = new SubjectEntity();
-                // Columns img1 to img6 feed setImage, setImage1 … setImage5, so each setter suffix
-                // is one below the column number. getBlob gives null for a SQL NULL, and the
-                // checks further down handle that.
-                byte[] bytes = cursor.getBlob(cursor.getColumnIndex("img1"));
-                byte[] bytes1 = cursor.getBlob(cursor.getColumnIndex("img2"));
-                byte[] bytes2 = cursor.getBlob(cursor.getColumnIndex("img3"));
-                byte[] bytes3 = cursor.getBlob(cursor.getColumnIndex("img4"));
-                byte[] bytes4 = cursor.getBlob(cursor.getColumnIndex("img5"));
-                byte[] bytes5 = cursor.getBlob(cursor.getColumnIndex("img6"));
+                //一次遍历获取数据库表中的每条数据到SubjectEntity中，然后保存在subs集合容器中
+                while (cursor.moveToNext()) {
+                    SubjectEntity sub = new SubjectEntity();
+                    // Columns img1 to img6 feed setImage, setImage1 … setImage5, so each setter suffix
+                    // is one below the column number. getBlob gives null for a SQL NULL, and the
+                    // checks further down handle that.
+                    byte[] bytes = cursor.getBlob(cursor.getColumnIndex("img1"));
+                    byte[] bytes1 = cursor.getBlob(cursor.getColumnIndex("img2"));
+                    byte[] bytes2 = cursor.getBlob(cursor.getColumnIndex("img3"));
+                    byte[] bytes3 = cursor.getBlob(cursor.getColumnIndex("img4"));
+                    byte[] bytes4 = cursor.getBlob(cursor.getColumnIndex("img5"));
+                    byte[] bytes5 = cursor.getBlob(cursor.getColumnIndex("img6"));
 
-                // daAn holds the letter or letters of the correct options. Every comparison below
-                // goes through toLowerCase, so "A" and "a" are treated alike.
-                String daAn = cursor.getString(cursor.getColumnIndex("daAn"));
-                final int tihao = cursor.getInt(cursor.getColumnIndex("tiHao"));
+                    // daAn holds the letter or letters of the correct options. Every comparison below
+                    // goes through toLowerCase, so "A" and "a" are treated alike.
+                    String daAn = cursor.getString(cursor.getColumnIndex("daAn"));
+                    final int tihao = cursor.getInt(cursor.getColumnIndex("tiHao"));
 
-                sub.setIndex(tihao);
-                List<AnswerEntity> answers = new ArrayList<AnswerEntity>();
-                sub.setContent(cursor.getString(cursor.getColumnIndex("tiMu")));
-                // A row with a null daAn is dropped entirely. The answers, the six images and the
-                // add to subs all sit inside this block. If every row has a null daAn, the result
-                // is an empty list rather than null.
-                if (daAn != null) {
-                    // Exactly one option is marked correct: the letter picks its index, with a=0,
-                    // b=1, c=2 and d=3. Answers are always added in the order A, B, C, D, so the
-                    // list index equals the option position. Any other non-null value, such as
-                    // "ab" or "e", matches no branch. The question is still kept, with an empty
-                    // answers list.
-                    if ("a".equals(daAn.toLowerCase())) {
-                        for (int i = 0; i < 4; i++) {
-                            AnswerEntity answer = new AnswerEntity();
-                            if (i == 0) {
-                                answer.setCorrect(true);
-                            } else {
-                                answer.setCorrect(false);
+                    sub.setIndex(tihao);
+                    List<AnswerEntity> answers = new ArrayList<AnswerEntity>();
+                    sub.setContent(cursor.getString(cursor.getColumnIndex("tiMu")));
+                    // A row with a null daAn is dropped entirely. The answers, the six images and the
+                    // add to subs all sit inside this block. If every row has a null daAn, the result
+                    // is an empty list rather than null.
+                    if (daAn != null) {
+                        // Exactly one option is marked correct: the letter picks its index, with a=0,
+                        // b=1, c=2 and d=3. Answers are always added in the order A, B, C, D, so the
+                        // list index equals the option position. Any other non-null value, such as
+                        // "ab" or "e", matches no branch. The question is still kept, with an empty
+                        // answers list.
+                        if ("a".equals(daAn.toLowerCase())) {
+                            for (int i = 0; i < 4; i++) {
+                                AnswerEntity answer = new AnswerEntity();
+                                if (i == 0) {
+                                    answer.setCorrect(true);
+                                } else {
+                                    answer.setCorrect(false);
+                                }
+
+                                switch (i) {
+                                    case 0:
+                                        answer.setContent(cursor.getString(cursor.getColumnIndex("xuanA")));
+                                        break;
+                                    case 1:
+                                        answer.setContent(cursor.getString(cursor.getColumnIndex("xuanB")));
+                                        break;
+                                    case 2:
+                                        answer.setContent(cursor.getString(cursor.getColumnIndex("xuanC")));
+                                        break;
+                                    case 3:
+                                        answer.setContent(cursor.getString(cursor.getColumnIndex("xuanD")));
+                                        break;
+                                }
+                                answers.add(answer);
+
+                            }
+                        } else if ("b".equals(daAn.toLowerCase())) {
+                            for (int i = 0; i < 4; i++) {
+                                AnswerEntity answer = new AnswerEntity();
+                                if (i == 1) {
+                                    answer.setCorrect(true);
+                                } else {
+                                    answer.setCorrect(false);
+                                }
+
+                                switch (i) {
+                                    case 0:
+                                        answer.setContent(cursor.getString(cursor.getColumnIndex("xuanA")));
+                                        break;
+                                    case 1:
+                                        answer.setContent(cursor.getString(cursor.getColumnIndex("xuanB")));
+                                        break;
+                                    case 2:
+                                        answer.setContent(cursor.getString(cursor.getColumnIndex("xuanC")));
+                                        break;
+                                    case 3:
+                                        answer.setContent(cursor.getString(cursor.getColumnIndex("xuanD")));
+                                        break;
+                                }
+                                answers.add(answer);
+
                             }
 
-                            switch (i) {
-                                case 0:
-                                    answer.setContent(cursor.getString(cursor.getColumnIndex("xuanA")));
-                                    break;
-                                case 1:
-                                    answer.setContent(cursor.getString(cursor.getColumnIndex("xuanB")));
-                                    break;
-                                case 2:
-                                    answer.setContent(cursor.getString(cursor.getColumnIndex("xuanC")));
-                                    break;
-                                case 3:
-                                    answer.setContent(cursor.getString(cursor.getColumnIndex("xuanD")));
-                                    break;
+                        } else if ("c".equals(daAn.toLowerCase())) {
+                            for (int i = 0; i < 4; i++) {
+                                AnswerEntity answer = new AnswerEntity();
+                                if (i == 2) {
+                                    answer.setCorrect(true);
+                                } else {
+                                    answer.setCorrect(false);
+                                }
+
+                                switch (i) {
+                                    case 0:
+                                        answer.setContent(cursor.getString(cursor.getColumnIndex("xuanA")));
+                                        break;
+                                    case 1:
+                                        answer.setContent(cursor.getString(cursor.getColumnIndex("xuanB")));
+                                        break;
+                                    case 2:
+                                        answer.setContent(cursor.getString(cursor.getColumnIndex("xuanC")));
+                                        break;
+                                    case 3:
+                                        answer.setContent(cursor.getString(cursor.getColumnIndex("xuanD")));
+                                        break;
+                                }
+                                answers.add(answer);
+
                             }
-                            answers.add(answer);
-
-                        }
-                    } else if ("b".equals(daAn.toLowerCase())) {
-                        for (int i = 0; i < 4; i++) {
-                            AnswerEntity answer = new AnswerEntity();
-                            if (i == 1) {
-                                answer.setCorrect(true);
-                            } else {
-                                answer.setCorrect(false);
-                            }
-
-                            switch (i) {
-                                case 0:
-                                    answer.setContent(cursor.getString(cursor.getColumnIndex("xuanA")));
-                                    break;
-                                case 1:
-                                    answer.setContent(cursor.getString(cursor.getColumnIndex("xuanB")));
-                                    break;
-                                case 2:
-                                    answer.setContent(cursor.getString(cursor.getColumnIndex("xuanC")));
-                                    break;
-                                case 3:
-                                    answer.setContent(cursor.getString(cursor.getColumnIndex("xuanD")));
-                                    break;
-                            }
-                            answers.add(answer);
-
-                        }
-
-                    } else if ("c".equals(daAn.toLowerCase())) {
-                        for (int i = 0; i < 4; i++) {
-                            AnswerEntity answer = new AnswerEntity();
-                            if (i == 2) {
-                                answer.setCorrect(true);
-                            } else {
-                                answer.setCorrect(false);
-                            }
-
-                            switch (i) {
-                                case 0:
-                                    answer.setContent(cursor.getString(cursor.getColumnIndex("xuanA")));
-                                    break;
-                                case 1:
-                                    answer.setContent(cursor.getString(cursor.getColumnIndex("xuanB")));
-                                    break;
-                                case 2:
-                                    answer.setContent(cursor.getString(cursor.getColumnIndex("xuanC")));
-                                    break;
-                                case 3:
-                                    answer.setContent(cursor.getString(cursor.getColumnIndex("xuanD")));
-                                    break;
-                            }
-                            answers.add(answer);
-
-                        }
-
-                    }
-
-                    // This check is a separate if rather than an else if. The letters exclude each
-                    // other, so at most one branch adds its four answers.
-                    if ("d".equals(daAn.toLowerCase())) {
-                        for (int i = 0; i < 4; i++) {
-                            AnswerEntity answer = new AnswerEntity();
-                            if (i == 3) {
-                                answer.setCorrect(true);
-                            } else {
-                                answer.setCorrect(false);
-                            }
-
-                            switch (i) {
-                                case 0:
-                                    answer.setContent(cursor.getString(cursor.getColumnIndex("xuanA")));
-                                    break;
-                                case 1:
-                                    answer.setContent(cursor.getString(cursor.getColumnIndex("xuanB")));
-                                    break;
-                                case 2:
-                                    answer.setContent(cursor.getString(cursor.getColumnIndex("xuanC")));
-                                    break;
-                                case 3:
-                                    answer.setContent(cursor.getString(cursor.getColumnIndex("xuanD")));
-                                    break;
-                            }
-                            answers.add(answer);
 
                         }
 
+                        // This check is a separate if rather than an else if. The letters exclude each
+                        // other, so at most one branch adds its four answers.
+                        if ("d".equals(daAn.toLowerCase())) {
+                            for (int i = 0; i < 4; i++) {
+                                AnswerEntity answer = new AnswerEntity();
+                                if (i == 3) {
+                                    answer.setCorrect(true);
+                                } else {
+                                    answer.setCorrect(false);
+                                }
+
+                                switch (i) {
+                                    case 0:
+                                        answer.setContent(cursor.getString(cursor.getColumnIndex("xuanA")));
+                                        break;
+                                    case 1:
+                                        answer.setContent(cursor.getString(cursor.getColumnIndex("xuanB")));
+                                        break;
+                                    case 2:
+                                        answer.setContent(cursor.getString(cursor.getColumnIndex("xuanC")));
+                                        break;
+                                    case 3:
+                                        answer.setContent(cursor.getString(cursor.getColumnIndex("xuanD")));
+                                        break;
+                                }
+                                answers.add(answer);
+
+                            }
+
+                        }
+                        // Set even when empty, so a kept question here holds either zero or four
+                        // answers.
+                        sub.setAnswers(answers);
+
+                        // Both a SQL NULL and a zero-length blob mean no image, and only non-empty
+                        // bytes are decoded.
+                        if (bytes!=null&&bytes.length != 0) {
+                            ByteArrayInputStream inputStream = new ByteArrayInputStream(bytes);
+                            // Drawable.createFromStream returns null when the bytes are not a
+                            // decodable image, so the image setter can receive null.
+                            Drawable drawable = Drawable.createFromStream(inputStream, "image");
+                            sub.setImage(drawable);
+                        }
+
+
+                        if (bytes1!=null&&bytes1.length != 0) {
+                            ByteArrayInputStream inputStream = new ByteArrayInputStream(bytes1);
+                            Drawable drawable = Drawable.createFromStream(inputStream, "image");
+                            sub.setImage1(drawable);
+                        }
+
+                        if (bytes2!=null&&bytes2.length != 0) {
+                            ByteArrayInputStream inputStream = new ByteArrayInputStream(bytes2);
+                            Drawable drawable = Drawable.createFromStream(inputStream, "image");
+                            sub.setImage2(drawable);
+                        }
+
+                        if (bytes3!=null&&bytes3.length != 0) {
+                            ByteArrayInputStream inputStream = new ByteArrayInputStream(bytes3);
+                            Drawable drawable = Drawable.createFromStream(inputStream, "image");
+                            sub.setImage3(drawable);
+                        }
+
+
+                        if (bytes4!=null&&bytes4.length != 0) {
+                            ByteArrayInputStream inputStream = new ByteArrayInputStream(bytes4);
+                            Drawable drawable = Drawable.createFromStream(inputStream, "image");
+                            sub.setImage4(drawable);
+                        }
+
+                        if (bytes5!=null&&bytes5.length != 0) {
+                            ByteArrayInputStream inputStream = new ByteArrayInputStream(bytes5);
+                            Drawable drawable = Drawable.createFromStream(inputStream, "image");
+                            sub.setImage5(drawable);
+                        }
+                        subs.add(sub);
                     }
-                    // Set even when empty, so a kept question here holds either zero or four
-                    // answers.
-                    sub.setAnswers(answers);
-
-                    // Both a SQL NULL and a zero-length blob mean no image, and only non-empty
-                    // bytes are decoded.
-                    if (bytes!=null&&bytes.length != 0) {
-                        ByteArrayInputStream inputStream = new ByteArrayInputStream(bytes);
-                        // Drawable.createFromStream returns null when the bytes are not a
-                        // decodable image, so the image setter can receive null.
-                        Drawable drawable = Drawable.createFromStream(inputStream, "image");
-                        sub.setImage(drawable);
-                    }
 
 
-                    if (bytes1!=null&&bytes1.length != 0) {
-                        ByteArrayInputStream inputStream = new ByteArrayInputStream(bytes1);
-                        Drawable drawable = Drawable.createFromStream(inputStream, "image");
-                        sub.setImage1(drawable);
-                    }
-
-                    if (bytes2!=null&&bytes2.length != 0) {
-                        ByteArrayInputStream inputStream = new ByteArrayInputStream(bytes2);
-                        Drawable drawable = Drawable.createFromStream(inputStream, "image");
-                        sub.setImage2(drawable);
-                    }
-
-                    if (bytes3!=null&&bytes3.length != 0) {
-                        ByteArrayInputStream inputStream = new ByteArrayInputStream(bytes3);
-                        Drawable drawable = Drawable.createFromStream(inputStream, "image");
-                        sub.setImage3(drawable);
-                    }
 
 
-                    if (bytes4!=null&&bytes4.length != 0) {
-                        ByteArrayInputStream inputStream = new ByteArrayInputStream(bytes4);
-                        Drawable drawable = Drawable.createFromStream(inputStream, "image");
-                        sub.setImage4(drawable);
-                    }
-
-                    if (bytes5!=null&&bytes5.length != 0) {
-                        ByteArrayInputStream inputStream = new ByteArrayInputStream(bytes5);
-                        Drawable drawable = Drawable.createFromStream(inputStream, "image");
-                        sub.setImage5(drawable);
-                    }
-                    subs.add(sub);
                 }
-
-
-
-
+            }
+        } catch (Exception e) {
+            // Logged and swallowed like the readers below, so subs is returned as it stands.
+            Log.e("xxxxx", "error", e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (db != null) {
+                db.close();
             }
         }
-        cursor.close();
-        db.close();
         return subs;
     }
 
@@ -261,9 +272,10 @@ public class UserInfoServices {
         // A non-null kaodianid alone filters the rows on kaodianbianhao, and position is then
         // ignored. Only a null kaodianid falls back to matching taoXiBianHao against position.
         // Both values go in as bind arguments, so quotes inside them need no escaping.
-        Cursor cursor = kaodianid != null ? db.rawQuery("select * from ms where kaodianbianhao=? order by tiHao", new String[]{kaodianid})
-                : db.rawQuery("select * from ms where taoXiBianHao=? order by tiHao", new String[]{position});
+        Cursor cursor = null;
         try {
+            cursor = kaodianid != null ? db.rawQuery("select * from ms where kaodianbianhao=? order by tiHao", new String[]{kaodianid})
+                    : db.rawQuery("select * from ms where taoXiBianHao=? order by tiHao", new String[]{position});
             if (cursor != null && cursor.getCount() > 0) {
                 //创建存储题目对象的集合容器
                 subs = new ArrayList<SubjectEntity>();
@@ -487,9 +499,10 @@ public class UserInfoServices {
         db = createDbFileOnSDCard(CommonSetting.SDCardDiretory + "cpt/" + CommonSetting.currentPash_kaodian + "/" + sub_cur, CommonSetting.currentPash_kaodian+".db");
         // kaodianid wins when it is non-null, and position is used only when kaodianid is null.
         // Both are bind arguments.
-        Cursor cursor = kaodianid != null ? db.rawQuery("select * from ms where kaodianbianhao=? order by tiHao", new String[]{kaodianid})
-                : db.rawQuery("select * from ms where taoXiBianHao=? order by tiHao", new String[]{position});
+        Cursor cursor = null;
         try {
+            cursor = kaodianid != null ? db.rawQuery("select * from ms where kaodianbianhao=? order by tiHao", new String[]{kaodianid})
+                    : db.rawQuery("select * from ms where taoXiBianHao=? order by tiHao", new String[]{position});
             if (cursor != null && cursor.getCount() > 0) {
                 //创建存储题目对象的集合容器
                 subs = new ArrayList<SubjectEntity>();
@@ -703,12 +716,19 @@ public class UserInfoServices {
         List<SubjectEntity> subs = null;
         SQLiteDatabase db = null;
         db = createDbFileOnSDCard(CommonSetting.SDCardDiretory + "cpt/" + CommonSetting.currentPash_xxt + "/" + sub, CommonSetting.currentPash_xxt+".db");
-        // createDbFileOnSDCard returns null when the file was missing. The method then gives up
-        // with null before querying.
+        // createDbFileOnSDCard returns null when the file cannot be made, such as in a missing
+        // folder. The method then gives up with null before querying.
         if (db == null) return null;
         // Reads table more_select, whose rows carry a fifth option xuanE. Rows are ordered by
         // tiHao.
-        Cursor cursor = db.rawQuery("select * from more_select where taoXiBianHao=? order by tiHao", new String[]{position});
+        Cursor cursor = null;
+        try {
+            cursor = db.rawQuery("select * from more_select where taoXiBianHao=? order by tiHao", new String[]{position});
+        } catch (Exception e) {
+            // A file without the table, such as an empty one, throws here. The else below closes
+            // the database.
+            Log.e("xxxxx", "error", e);
+        }
         if (cursor != null) {
             try {
                 if (cursor.getCount() > 0) {
@@ -854,7 +874,7 @@ public class UserInfoServices {
                 }
             }
         } else {
-            // Reached only when rawQuery returns null, and the database is still closed.
+            // Reached when rawQuery failed or returned null, and the database is still closed.
             db.close();
         }
 
@@ -933,11 +953,11 @@ public class UserInfoServices {
 
 
     /**
-     * Opens the SQLite file <filePash>/<file_name>. An existing file is opened with
-     * openOrCreateDatabase. A missing file is created empty and null is returned, so that call
-     * gets no database. A later call finds the empty file and opens it. If createNewFile returns
-     * false because the file appeared in between, the file is opened. An IOException, such as one
-     * from a missing parent folder, also yields null. The parent folder is never created here.
+     * Opens the SQLite file <filePash>/<file_name> with openOrCreateDatabase. A missing file is
+     * created empty and opened, so a query on it finds no table and throws; the readers catch
+     * that. If createNewFile returns false because the file appeared in between, the file is
+     * opened. An IOException, such as one from a missing parent folder, yields null. The parent
+     * folder is never created here.
      */
     private SQLiteDatabase createDbFileOnSDCard(String filePash, String file_name) {
         String dbfilename = file_name;
@@ -946,13 +966,9 @@ public class UserInfoServices {
         File dbfile = new File(filePash, dbfilename);
         if (dbfile.exists() == false) {
             try {
-                // createNewFile returns true only when this call created the file, and the method
-                // then returns null instead of opening it.
-                if (dbfile.createNewFile()) {
-                    return null;
-                } else {
-                    return SQLiteDatabase.openOrCreateDatabase(dbfile, null);
-                }
+                // Either this call created the file or it appeared in between: both are opened.
+                dbfile.createNewFile();
+                return SQLiteDatabase.openOrCreateDatabase(dbfile, null);
             } catch (IOException e) {
             }
             return null;
@@ -974,8 +990,16 @@ public class UserInfoServices {
         // Stored as the string "1". findAllUsersByWrong and findAllUsersWrong select rows by
         // comparing isWrong with their number argument.
         values.put("isWrong", "1");
-        db.update("ms", values, "tiHao=? and taoXiBianHao=?", new String[]{tihao, seriesNum});
-        db.close();
+        try {
+            db.update("ms", values, "tiHao=? and taoXiBianHao=?", new String[]{tihao, seriesNum});
+        } catch (Exception e) {
+            // A missing file or table holds no row to flag.
+            Log.e("xxxxx", "error", e);
+        } finally {
+            if (db != null) {
+                db.close();
+            }
+        }
     }
 
     /**
@@ -986,8 +1010,16 @@ public class UserInfoServices {
         ContentValues values = new ContentValues();
         // The same "1" flag that findAllUsersByWrong2 and findAllUsersWrong2 compare against.
         values.put("isWrong", "1");
-        db.update("more_select", values, "tiHao=? and taoXiBianHao=?", new String[]{tihao, seriesNum});
-        db.close();
+        try {
+            db.update("more_select", values, "tiHao=? and taoXiBianHao=?", new String[]{tihao, seriesNum});
+        } catch (Exception e) {
+            // A missing file or table holds no row to flag.
+            Log.e("xxxxx", "error", e);
+        } finally {
+            if (db != null) {
+                db.close();
+            }
+        }
     }
 
     /**

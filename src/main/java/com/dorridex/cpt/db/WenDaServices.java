@@ -25,11 +25,12 @@ public class WenDaServices {
 				+ "cpt/" + CommonSetting.currentPash_yyt + "/" + pashString,
 				CommonSetting.currentPash_yyt + ".db");
 		// 获得相应的游标
-		Cursor cursor = db.query("wenda", new String[] { "taoXiBianHao",
-				"daAn1", "daAn2", "daAn3", "img1", "tiMu" }, "taoXiBianHao=?",
-				new String[] { taoxiBianhao }, null, null, null);
+		Cursor cursor = null;
 		List<Subject> list = null;
 		try {
+			cursor = db.query("wenda", new String[] { "taoXiBianHao",
+					"daAn1", "daAn2", "daAn3", "img1", "tiMu" }, "taoXiBianHao=?",
+					new String[] { taoxiBianhao }, null, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				list = new ArrayList<Subject>();
 				while (cursor.moveToNext()) {
@@ -102,9 +103,8 @@ public class WenDaServices {
 		File dbf = new File(path, filename);
 		if (!dbf.exists()) {// 如果文件不存在，则进行创建
 			try {
-				if (!dbf.createNewFile()) {
-					return SQLiteDatabase.openOrCreateDatabase(dbf, null);// 数据库文件如果不存在，会自动创建
-				}
+				dbf.createNewFile();
+				return SQLiteDatabase.openOrCreateDatabase(dbf, null);// 数据库文件如果不存在，会自动创建
 			} catch (IOException ioe) {
 			}
 		} else {

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 
 public class Update {
 
-	private static String VERSION_URL = "http://updates.example/mobile/wljy.apk";
+	private static String VERSION_URL = "https://updates.example/mobile/wljy.apk";
 	Context context;
 	ProgressDialog progressDialog;
 	AlertDialog.Builder builder;

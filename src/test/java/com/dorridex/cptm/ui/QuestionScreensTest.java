@@ -2,6 +2,7 @@ package com.dorridex.cptm.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +22,14 @@ import android.widget.TextView;
 import com.dorridex.cpt.adapter.SclectTiku;
 import com.dorridex.cpt.bean.TbScore;
 import com.dorridex.cpt.common.util.CommonSetting;
+import com.dorridex.cpt.db.OperationQuestionDB;
+import com.dorridex.cpt.db.PlayServices;
 import com.dorridex.cpt.db.UserInfoServices;
+import com.dorridex.cpt.db.WenDaServices;
 import com.dorridex.cptm.Bank;
 import com.dorridex.cptm.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -230,5 +235,27 @@ public class QuestionScreensTest {
 		assertEquals(1, pager.getAdapter().getCount());
 		assertEquals(1, find(pager, TextView.class, "第一台").size());
 		assertFalse(find(pager, TextView.class, "CPU").size() > 0);
+	}
+
+	/** A subject folder without its bank file reads as no questions, on the first call and after. */
+	@Test
+	public void missingBankFileReadsAsNoQuestions() {
+		String sub = "NoBank/";
+		new File(CommonSetting.SDCardDiretory + "cpt/one/" + sub).mkdirs();
+		CommonSetting.currentPash_xxt = CommonSetting.currentPash_yyt = "one";
+		CommonSetting.currentPash_czt = CommonSetting.currentPash_kaodian = "one";
+		SclectTiku.SUB = SubjectAct.SUB = sub;
+		UserInfoServices u = new UserInfoServices();
+		for (int call = 0; call < 2; call++) {
+			assertNull(u.findAllUsers());
+			assertNull(u.findAllUsersByPosition("1", sub, null));
+			assertNull(u.findAllUsersByPosition2("1", sub));
+			assertNull(u.findAllUsersByPosition3("1", sub, null));
+			u.updateWrong("1", "1");
+			u.updateWrong2("1", "1");
+			assertNull(new OperationQuestionDB().findAllUsersByPosition("1", sub));
+			assertNull(new PlayServices().findAllUsersByPosition("1", sub));
+			assertNull(new WenDaServices().findAllUsersByPosition("1", sub));
+		}
 	}
 }

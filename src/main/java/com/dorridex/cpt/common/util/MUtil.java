@@ -57,6 +57,13 @@ public class MUtil {
 	     }
 	    } catch (Exception e) {
 	     e.printStackTrace();
+	    } finally {
+	     // Closed here too, for a copy that failed partway; a second close does nothing.
+	     try {
+	      if (bis != null) bis.close();
+	      if (bos != null) bos.close();
+	     } catch (Exception e) {
+	     }
 	    }
 	  }
 	  return listPathFiles;
