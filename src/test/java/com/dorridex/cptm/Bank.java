@@ -13,6 +13,7 @@ import java.util.zip.DeflaterOutputStream;
 /**
  * Test data: a small question bank laid out as the app reads it, cpt/<level>/<filename>/<level>.db
  * under the storage root. Every question carries the word "计算机", so one search hits every table.
+ * The first question shows its image through the marker @##img1##@.
  */
 public final class Bank {
     public static final String WORD = "计算机";
@@ -37,7 +38,7 @@ public final class Bank {
         db.execSQL("CREATE TABLE wenda (taoXiBianHao TEXT, tiMu TEXT, daAn1 TEXT, daAn2 TEXT, daAn3 TEXT, img1 BLOB)");
         String ms = "INSERT INTO ms (taoXiBianHao, tiHao, tiMu, xuanA, xuanB, xuanC, xuanD, daAn, pingXi, isWrong, "
                 + "kaodianbianhao, img1) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
-        db.execSQL(ms, new Object[]{"1", 1, "世界上第一台电子计算机诞生于哪一年？", "1946", "1956", "1966", "1976",
+        db.execSQL(ms, new Object[]{"1", 1, "世界上第一台电子计算机诞生于哪一年？@##img1##@", "1946", "1956", "1966", "1976",
                 "A", "ENIAC 诞生于1946年。", "0", "1", png()});
         db.execSQL(ms, new Object[]{"1", 2, "计算机的CPU由什么组成？", "内存和外存", "运算器和控制器", "键盘和鼠标",
                 "硬盘和光驱", "B", "CPU由运算器和控制器组成。", "0", "1", null});

@@ -792,7 +792,7 @@ public class MainActivity extends Activity implements ZipUtil.ProgressListener {
 							if (!connect) {
 
 								Toast.makeText(MainActivity.this, "无网络，请连接再次下载",
-										4000).show();
+										Toast.LENGTH_LONG).show();
 
 							} else {
 

@@ -91,7 +91,7 @@ public class PalyAct extends IdeaCodeActivity {
 		/**
 		 * sub must contain a '/'. Only the part before the first one is matched against each
 		 * file's "filename". It is looked up under the entry whose "index" equals the position
-		 * field, not this parameter. Returns null if nothing matches.
+		 * field, not this parameter. Returns null if nothing matches or init.txt can't be read.
 		 */
 		private String getTitle2 (String sub) {
 			int index = sub.indexOf("/");
@@ -110,7 +110,7 @@ public class PalyAct extends IdeaCodeActivity {
 			}
 			ArrayList<HashMap<String,Object>>  list = CommonSetting.DATA;
 			 
-			 for (int i=0;i<list.size()-1;i++) {
+			 for (int i=0;list!=null&&i<list.size();i++) {
 				 HashMap<String,Object> map =list.get(i);
 				 if (map.get("index").toString().equals(position)) {				
 					 ArrayList<HashMap<String,Object>>  ls = (ArrayList<HashMap<String,Object>>)map.get("files");

@@ -640,13 +640,13 @@ public class PlayInfo extends IdeaCodeActivity {
 		if (theString == null)
 			return "";
 		else {
-			if (encodedString.length() - 2 > 0) {
+			if (theString.length() - 2 > 0) {
 				if (theString.substring(theString.length() - 2,
 						theString.length()).equals("\r\n")) {
 					encodedString = theString.substring(0,
 							theString.length() - 2);
 				}
-				if (encodedString.substring(encodedString.length() - 2,
+				if (encodedString.length() - 2 > 0 && encodedString.substring(encodedString.length() - 2,
 						encodedString.length()).equals("\r\n")) {
 					encodedString = encodedString.substring(0,
 							encodedString.length() - 2);

@@ -665,8 +665,8 @@ public class ReviewErrorActivity extends IdeaCodeActivity implements
 					.replace("@##img4##@", "<img src='3'/>")
 					.replace("@##img5##@", "<img src='4'/>")
 					.replace("@##img6##@", "<img src='5'/>");
-			// ImageClick looks up its image in this field when tapped, not in the subject it was
-			// built for.
+			// ImageClick keeps the subject in this field when its span is laid, so a tap opens the
+			// image of the page it was built for, not of the page built last.
 			this.single = se;
 			teView.setText(Html.fromHtml(str,
 					new MyImageGetter(se), new MyTagHandler(this)));
@@ -684,14 +684,14 @@ public class ReviewErrorActivity extends IdeaCodeActivity implements
 			if (theString == null) {
 				str = "";
 			} else {
-				if (str.length() - 2 > 0) {
+				if (theString.length() - 2 > 0) {
 					// 获取结尾的标签 判断结尾是否有换行标签 若有则去除
 					if (theString.substring(theString.length() - 2,
 							theString.length()).equals("\r\n")) {
 						str = theString.substring(0, theString.length() - 2);// 取掉结尾的两个标签
 					}
 					// 取掉结尾的两个标签
-					if (str.substring(str.length() - 2, str.length()).equals(
+					if (str.length() - 2 > 0 && str.substring(str.length() - 2, str.length()).equals(
 							"\r\n")) {
 						str = str.substring(0, str.length() - 2);
 					}
@@ -828,6 +828,7 @@ public class ReviewErrorActivity extends IdeaCodeActivity implements
 			class ImageClick extends ClickableSpan {
 				private Context context;
 				private String url;
+				private SubjectEntity single = MyPagerAdapter.this.single;
 
 				public ImageClick(Context context, String url) {
 					this.context = context;

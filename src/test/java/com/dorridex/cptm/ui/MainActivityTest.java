@@ -204,18 +204,20 @@ public class MainActivityTest {
 
 	@Test
 	public void missingBankIsDownloadedThenOpens() throws Exception {
-		activate("OneLevelMSOffice");
-		File bank = new File(CommonSetting.SDCardDiretory + "cpt/one/OneLevelMSOffice");
+		// level two's second subject, so its version is kept under its own name
+		app.getSharedPreferences(CommonSetting.SHARED_PREF_FILE_NAME, 0).edit().putString("mydx", "2").commit();
+		activate("TwoLevelACCESS");
+		File bank = new File(CommonSetting.SDCardDiretory + "cpt/two/TwoLevelACCESS");
 		for (File f : bank.listFiles() == null ? new File[0] : bank.listFiles()) {
 			f.delete();
 		}
 		bank.delete(); // the storage root is the same for all tests of the JVM
 		// the bank zip: <level>.db at its root, served from 127.0.0.1
-		File made = Bank.make("one", "Made");
+		File made = Bank.make("two", "Made");
 		ByteArrayOutputStream zip = new ByteArrayOutputStream();
 		ZipOutputStream z = new ZipOutputStream(zip);
-		z.putNextEntry(new ZipEntry("one.db"));
-		z.write(Files.readAllBytes(new File(made, "one.db").toPath()));
+		z.putNextEntry(new ZipEntry("two.db"));
+		z.write(Files.readAllBytes(new File(made, "two.db").toPath()));
 		z.close();
 		final byte[] body = zip.toByteArray();
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -229,7 +231,7 @@ public class MainActivityTest {
 			File init = new File(CommonSetting.SDCardDiretory + "cpt/init.txt");
 			InputStream raw = app.getResources().openRawResource(R.raw.init);
 			String catalog = new String(raw.readAllBytes(), "UTF-8").replace(
-					"http://service.example/services/cpt/one/",
+					"http://service.example/services/cpt/two/",
 					"http://127.0.0.1:" + server.getAddress().getPort() + "/");
 			raw.close();
 			OutputStream out = new FileOutputStream(init);
@@ -249,9 +251,9 @@ public class MainActivityTest {
 				idle();
 			}
 			assertFalse("download and unzip finished", ShadowDialog.getLatestDialog().isShowing());
-			assertTrue(new File(CommonSetting.SDCardDiretory + "cpt/one/OneLevelMSOffice/one.db").exists());
+			assertTrue(new File(CommonSetting.SDCardDiretory + "cpt/two/TwoLevelACCESS/two.db").exists());
 			Cursor c = new DataHelper(a).getReadableDatabase().rawQuery(
-					"SELECT flag FROM file_version WHERE name=?", new String[] { "OneLevelMSOffice" });
+					"SELECT flag FROM file_version WHERE name=?", new String[] { "TwoLevelACCESS" });
 			assertTrue(c.moveToFirst());
 			assertEquals("1", c.getString(0));
 			c.close();
@@ -259,7 +261,7 @@ public class MainActivityTest {
 			click(a, 1);
 			Intent open = next(a);
 			assertNotNull(open);
-			assertEquals("OneLevelMSOffice/", open.getStringExtra("sub"));
+			assertEquals("TwoLevelACCESS/", open.getStringExtra("sub"));
 		} finally {
 			server.stop(0);
 		}

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -25,6 +27,7 @@ import com.dorridex.cpt.db.UserInfoServices;
 import com.dorridex.cptm.Bank;
 import com.dorridex.cptm.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -206,9 +209,24 @@ public class QuestionScreensTest {
 		}
 	}
 
-	/** Job 7: the wrong answers of ms; clear drops the page shown. */
+	/** Job 5: PalyAct names the sets after the subject, on the catalog's last level too; no catalog leaves them unnamed. */
 	@Test
-	public void reviewClearsThePageShown() {
+	public void palyActNamesTheSetsFromTheCatalog() {
+		Bank.make("four", "FourLevelNet");
+		Activity host = host();
+		new SclectTiku(host, "yyt", "four").clickitem(0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent paly = shadowOf(host).getNextStartedActivity();
+		assertEquals(Arrays.asList("四级网络工程师 第1套"), rows(Robolectric.buildActivity(PalyAct.class, paly).setup().get()));
+
+		CommonSetting.DATA = null;
+		assertTrue(new File(CommonSetting.SDCardDiretory + "cpt/init.txt").delete());
+		assertEquals(Arrays.asList(" 第1套"), rows(Robolectric.buildActivity(PalyAct.class, paly).setup().get()));
+	}
+
+	/** Job 7: the wrong answers of ms; clear drops the page shown. Job 16: a tap on an image zooms it. */
+	@Test
+	public void reviewZoomsAndClearsThePageShown() {
 		Bank.make("one", "OneLevelMSOffice");
 		CommonSetting.currentPash_xxt = "one";
 		SclectTiku.SUB = SUB;
@@ -221,6 +239,10 @@ public class QuestionScreensTest {
 		assertEquals(0, CommonSetting.TYPE);
 		ViewPager pager = (ViewPager) review.findViewById(R.id.subjectViewFilpper);
 		assertEquals(2, pager.getAdapter().getCount());
+		// the first page's image, while the second page is built beside it
+		Spanned first = (Spanned) find(pager, TextView.class, "第一台").get(0).getText();
+		first.getSpans(0, first.length(), ClickableSpan.class)[0].onClick(pager);
+		next(review, ImageZoomDialog.class);
 
 		review.findViewById(R.id.bottom_bt_right).performClick();
 		assertEquals(1, pager.getCurrentItem());
