@@ -30,7 +30,7 @@ public class FeedBackActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.feedback);
 
-		((TextView) findViewById(R.id.textView)).setText(R.string.h5_feedbackTitle);
+		((TextView) findViewById(R.id.textView)).setText(R.string.feedbackTitle);
 		findViewById(R.id.title_bt_left).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -46,7 +46,7 @@ public class FeedBackActivity extends Activity {
 			public void onClick(View v) {
 				String text = content.getText().toString().trim();
 				if (text.length() == 0) {
-					Toast.makeText(FeedBackActivity.this, R.string.h5_feedbackEmpty,
+					Toast.makeText(FeedBackActivity.this, R.string.feedbackEmpty,
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -56,18 +56,18 @@ public class FeedBackActivity extends Activity {
 					@Override
 					public void onResponse(String response) {
 						if (Utils.findResult(response).equals("ok")) {
-							Toast.makeText(FeedBackActivity.this, R.string.h5_feedbackSent,
+							Toast.makeText(FeedBackActivity.this, R.string.feedbackSent,
 									Toast.LENGTH_SHORT).show();
 							finish();
 						} else {
-							Toast.makeText(FeedBackActivity.this, R.string.h5_serviceFailed,
+							Toast.makeText(FeedBackActivity.this, R.string.serviceFailed,
 									Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Toast.makeText(FeedBackActivity.this, R.string.h5_netError,
+						Toast.makeText(FeedBackActivity.this, R.string.netError,
 								Toast.LENGTH_SHORT).show();
 					}
 				});

@@ -37,7 +37,7 @@ public class LoginActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.login);
 
-		((TextView) findViewById(R.id.textView)).setText(R.string.h5_loginTitle);
+		((TextView) findViewById(R.id.textView)).setText(R.string.loginTitle);
 		findViewById(R.id.title_bt_left).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -58,7 +58,7 @@ public class LoginActivity extends Activity {
 				MainService.post("login", params, loginListener, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Toast.makeText(LoginActivity.this, R.string.h5_netError,
+						Toast.makeText(LoginActivity.this, R.string.netError,
 								Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -70,7 +70,7 @@ public class LoginActivity extends Activity {
 		@Override
 		public void onResponse(String response) {
 			if (!Utils.findResult(response).equals("ok")) {
-				Toast.makeText(LoginActivity.this, R.string.h5_loginFailed,
+				Toast.makeText(LoginActivity.this, R.string.loginFailed,
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -82,11 +82,11 @@ public class LoginActivity extends Activity {
 				editor.putString(CommonSetting.loginUserId, json.getString("userid"));
 				editor.commit();
 			} catch (JSONException e) {
-				Toast.makeText(LoginActivity.this, R.string.h5_loginFailed,
+				Toast.makeText(LoginActivity.this, R.string.loginFailed,
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			Toast.makeText(LoginActivity.this, R.string.h5_loginSuccess,
+			Toast.makeText(LoginActivity.this, R.string.loginSuccess,
 					Toast.LENGTH_SHORT).show();
 			finish();
 		}

@@ -37,14 +37,14 @@ public class ProfileLoadingActivity extends Activity {
 			@Override
 			public void onResponse(String response) {
 				Toast.makeText(ProfileLoadingActivity.this,
-						Utils.findResult(response).equals("ok") ? R.string.h5_scoreSent
-								: R.string.h5_serviceFailed, Toast.LENGTH_SHORT).show();
+						Utils.findResult(response).equals("ok") ? R.string.scoreSent
+								: R.string.serviceFailed, Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Toast.makeText(ProfileLoadingActivity.this, R.string.h5_netError,
+				Toast.makeText(ProfileLoadingActivity.this, R.string.netError,
 						Toast.LENGTH_SHORT).show();
 				finish();
 			}
