@@ -159,7 +159,7 @@ public class MainActivity extends Activity implements ZipUtil.ProgressListener {
 		select_btn.setOnClickListener(buttonClickListener);
 
 		jihuo_btn = (Button) findViewById(R.id.btn_jihuo);
-		jihuo_btn.setVisibility(4);
+		jihuo_btn.setVisibility(View.INVISIBLE);
 
 		localDisplayMetrics = getResources().getDisplayMetrics();
 		timutext = (TextView) findViewById(R.id.systv);
@@ -176,10 +176,10 @@ public class MainActivity extends Activity implements ZipUtil.ProgressListener {
 
 		String userdir = CommonSetting.SDCardDiretory;
 
-		if (DBAccess.isLogin(this, "loginUserName")) {
+		if (DBAccess.isLogin(this, CommonSetting.loginUserName)) {
 
 			String userid = DBAccess.getProfileRecord(this,
-					"loginUserId");
+					CommonSetting.loginUserId);
 
 			userdir = userdir + userid;
 		}
@@ -308,19 +308,19 @@ public class MainActivity extends Activity implements ZipUtil.ProgressListener {
 			} else {
 
 				islogin = DBAccess
-						.isLogin(this, "loginUserName");
+						.isLogin(this, CommonSetting.loginUserName);
 
 				if (islogin) {
 
 					String loginUser = DBAccess.getProfileRecord(this,
-							"loginUserName");
-					buttonview.setVisibility(8);
+							CommonSetting.loginUserName);
+					buttonview.setVisibility(View.GONE);
 					loginuser_tv.setText(loginUser);
-					textview.setVisibility(0);
+					textview.setVisibility(View.VISIBLE);
 				} else {
 
-					buttonview.setVisibility(0);
-					textview.setVisibility(8);
+					buttonview.setVisibility(View.VISIBLE);
+					textview.setVisibility(View.GONE);
 				}
 			}
 		}
@@ -493,7 +493,7 @@ public class MainActivity extends Activity implements ZipUtil.ProgressListener {
 				case 6:
 
 					Intent intent22 = new Intent();
-					intent22.setAction("android.intent.action.VIEW");
+					intent22.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri
 							.parse("http://store.example/");
 					intent22.setData(content_url);
@@ -638,17 +638,17 @@ public class MainActivity extends Activity implements ZipUtil.ProgressListener {
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyEvent) {
-		boolean j;
-		if (i == 4
-				&& keyEvent.getRepeatCount() == 0) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled;
+		if (keyCode == KeyEvent.KEYCODE_BACK
+				&& event.getRepeatCount() == 0) {
 			MainUtil.exitSys(this);
-			j = true;
+			handled = true;
 		} else {
-			j = super.onKeyDown(i, keyEvent);
+			handled = super.onKeyDown(keyCode, event);
 		}
 
-		return j;
+		return handled;
 	}
 	
 	/**
@@ -706,31 +706,31 @@ public class MainActivity extends Activity implements ZipUtil.ProgressListener {
 	}
 
 	// 检查界面是否需要激活
-	private boolean check(int arg2, int sy) {
+	private boolean check(int position, int sy) {
 
-		boolean falg = false;
-		ps = arg2; // 所选科目在列表中的位置，下载完成后按它保存版本
+		boolean flag = false;
+		ps = position; // 所选科目在列表中的位置，下载完成后按它保存版本
 
 		if (sy == 1) {
 
-			falg = isExiteTheFile2Show(mTiku.ls.get(arg2).get("filename")
+			flag = isExiteTheFile2Show(mTiku.ls.get(position).get("filename")
 					.toString(), "暂无此题库，是否需要立即下载？");
 
 		} else {
 
 			if (check2(current)) {
 
-				falg = isExiteTheFile2Show(mTiku.ls.get(arg2).get("filename")
+				flag = isExiteTheFile2Show(mTiku.ls.get(position).get("filename")
 						.toString(), "暂无此题库，是否需要立即下载？");
 
 			} else {
 
-				falg = false;
+				flag = false;
 
 			}
 		}
 
-		return falg;
+		return flag;
 	}
 
 	// 检查是否注册
@@ -880,7 +880,7 @@ public class MainActivity extends Activity implements ZipUtil.ProgressListener {
 			case MSG_UPDATE_ZIP_PROGRESS:
 				progressDialog.setMessage("解压中请稍后....");
 
-				if ("finish".equals(msg.obj.toString())) {
+				if (ZipUtil.FINISH.equals(msg.obj.toString())) {
 
 					dataHelper.SaveFileVersion(mTiku.ls.get(ps).get("filename")
 							.toString(), mTiku.ls.get(ps).get("flag")
@@ -1005,7 +1005,7 @@ public class MainActivity extends Activity implements ZipUtil.ProgressListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 
-				handler.sendMessage(handler.obtainMessage(-1));
+				handler.sendMessage(handler.obtainMessage(FAILURE));
 			}
 		}
 	}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorridex.cpt.bean.TbScore;
+import com.dorridex.cpt.common.util.CommonSetting;
 import com.dorridex.cpt.db.DBAccess;
 import com.dorridex.cpt.db.DataHelper;
 import com.dorridex.cpt.entity.ProfileEntity;
@@ -82,7 +83,7 @@ public class ProfileActivity extends IdeaCodeActivity {
 		// questions with 15 right shows 20 and 15.
 		score = 1;
 
-		fileName = (String) getIntent().getStringExtra("fileNameTag");
+		fileName = getIntent().getStringExtra("fileNameTag");
 		// The exam's id submitted with the score is the number of the set just answered.
 		fileId = SimulateActivity.PS + "";
 		 
@@ -107,7 +108,7 @@ public class ProfileActivity extends IdeaCodeActivity {
 		submitscore_bt.setOnClickListener(buttonClickListener);
 
 		// Score submission is offered only to a logged-in user.
-		if (!DBAccess.isLogin(this, "loginUserName")) {
+		if (!DBAccess.isLogin(this, CommonSetting.loginUserName)) {
 			submitscore_bt.setEnabled(false);
 		}
 		
@@ -271,7 +272,7 @@ public class ProfileActivity extends IdeaCodeActivity {
 				tbScore.setExamFileId(Integer.parseInt(fileId));
 
 				tbScore.setUserId(Long.parseLong(DBAccess.getProfileRecord(
-						ProfileActivity.this, "loginUserId")));
+						ProfileActivity.this, CommonSetting.loginUserId)));
 
 				tbScore.setScoreScore(scoreView.getText().toString());
 
