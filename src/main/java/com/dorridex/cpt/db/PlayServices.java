@@ -30,19 +30,19 @@ public class PlayServices {
 			if (cursor != null && cursor.getCount() > 0) {
 				users = new ArrayList<Subject>();
 				while (cursor.moveToNext()) {
-					Subject subjectEntity = new Subject();
+					Subject subject = new Subject();
 					// Only img1 is read here, and daAn is stored as the analysis text.
 					byte[] in = cursor.getBlob(cursor.getColumnIndex("img1"));
 					String daAn = cursor.getString(cursor.getColumnIndex("daAn"));
-					subjectEntity.setAnalysis(daAn);
+					subject.setAnalysis(daAn);
 					String tiMu = cursor.getString(cursor.getColumnIndex("tiMu"));
-					subjectEntity.setSubjectContent(tiMu);
+					subject.setSubjectContent(tiMu);
 					if (in != null && in.length != 0) {
 						ByteArrayInputStream b = new ByteArrayInputStream(in);
 						Drawable userIcon = Drawable.createFromStream(b, "image");
-						subjectEntity.setImage(userIcon);
+						subject.setImage(userIcon);
 					}
-					users.add(subjectEntity); 
+					users.add(subject); 
 				}
 			}
 		}catch (Exception e) {

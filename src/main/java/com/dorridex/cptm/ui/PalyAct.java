@@ -60,9 +60,9 @@ public class PalyAct extends IdeaCodeActivity {
 			 mListView = (ListView) findViewById(R.id.listView);
 			 mListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 				 @Override
-				public void onItemClick(AdapterView<?> arg0, View v, int arg2,
-						long arg3) {
-					 listViewItemClicked(arg2,v);
+				public void onItemClick(AdapterView<?> parent, View v, int index,
+						long id) {
+					 listViewItemClicked(index,v);
 				  }	
 			 });
 			 // The list is filled before it is handed to the adapter.

@@ -676,12 +676,12 @@ public class PlayInfo extends IdeaCodeActivity {
 
 	
 	/**
-	 * Returns the whole-number zoom factor for a picture of width i and height j. The factor is
-	 * screen width / i for wide pictures and screen height / j otherwise, limited to 5, and any
-	 * value up to 2 becomes 1. Example on a 1080-pixel-wide screen: i=200 gives 5; i=300 gives 3;
-	 * i=400 gives 2, which becomes 1. A zero in the divided dimension throws ArithmeticException.
+	 * Returns the whole-number zoom factor for a picture of width w and height h. The factor is
+	 * screen width / w for wide pictures and screen height / h otherwise, limited to 5, and any
+	 * value up to 2 becomes 1. Example on a 1080-pixel-wide screen: w=200 gives 5; w=300 gives 3;
+	 * w=400 gives 2, which becomes 1. A zero in the divided dimension throws ArithmeticException.
 	 */
-	public int cptWH(int i, int j) {
+	public int cptWH(int w, int h) {
 
 		DisplayMetrics mDisplayMetrics = new DisplayMetrics();
 
@@ -694,13 +694,13 @@ public class PlayInfo extends IdeaCodeActivity {
 
 		int bushu = 0;
 
-		if (i > j) {
+		if (w > h) {
 
-			bushu = W / i;
+			bushu = W / w;
 
 		} else {
 
-			bushu = H / j;
+			bushu = H / h;
 
 		}
 

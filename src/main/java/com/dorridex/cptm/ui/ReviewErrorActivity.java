@@ -814,9 +814,9 @@ public class ReviewErrorActivity extends IdeaCodeActivity implements
 				// read with no length check, so if no span is there an exception is thrown.
 				if (tag.toLowerCase().equals("img")) {
 					int len = output.length();
-					Object[] spans = output.getSpans(len - 1, len,
+					ImageSpan[] spans = output.getSpans(len - 1, len,
 							ImageSpan.class);
-					String imgURL = ((ImageSpan) spans[0]).getSource();
+					String imgURL = spans[0].getSource();
 					Log.d("xxxxx", imgURL + "imgURL");
 					// The click span covers the same single character as the image, so tapping the
 					// picture opens the zoom view.

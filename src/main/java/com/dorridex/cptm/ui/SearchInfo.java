@@ -256,11 +256,11 @@ public class SearchInfo extends IdeaCodeActivity{
 				break;
 			}
 			if (drawable != null) {
-				int Longth = drawable.getIntrinsicWidth();
-				int Widht = drawable.getIntrinsicHeight();
+				int width = drawable.getIntrinsicWidth();
+				int height = drawable.getIntrinsicHeight();
 				// Width is passed first and height second. Both sides are multiplied by the same
 				// whole-number factor.
-				int bushu = cptWH(Longth, Widht);
+				int bushu = cptWH(width, height);
 				drawable
 						.setBounds(0, 0, drawable.getIntrinsicWidth() * bushu, drawable.getIntrinsicHeight() * bushu);
 			}

@@ -156,9 +156,9 @@ public class SearchOpInfo extends IdeaCodeActivity{
 				break;
 			}
 			if (drawable != null) {
-				int Longth = drawable.getIntrinsicWidth();
-				int Widht = drawable.getIntrinsicHeight();
-				int bushu = cptWH(Longth, Widht);
+				int width = drawable.getIntrinsicWidth();
+				int height = drawable.getIntrinsicHeight();
+				int bushu = cptWH(width, height);
 				drawable
 						.setBounds(0, 0, drawable.getIntrinsicWidth() * bushu, drawable.getIntrinsicHeight() * bushu);
 			}

@@ -63,7 +63,7 @@ public class SearchPlayInfo extends IdeaCodeActivity {
 	/**
 	 * 加载HTML格式化的Spanned
 	 * */
-	private void show(String title,TextView textView,boolean b,SubjectEntity se){
+	private void show(String title,TextView textView,boolean replace,SubjectEntity se){
 		String str=htmlEncode(title);
 		str = str.replace("@##img1##@", "<img src='0'/>");
 		str = str.replace("@##img2##@", "<img src='1'/>");
@@ -71,9 +71,9 @@ public class SearchPlayInfo extends IdeaCodeActivity {
 		str = str.replace("@##img4##@", "<img src='3'/>");
 		str = str.replace("@##img5##@", "<img src='4'/>");
 		str = str.replace("@##img6##@", "<img src='5'/>");
-		// When b is true the text is replaced; when false it is appended. Markers must be swapped
+		// When replace is true the text is replaced; when false it is appended. Markers must be swapped
 		// after encoding, or the img tags would be escaped.
-		if(b)
+		if(replace)
 		textView.setText(Html.fromHtml(str,new MyImageGetter(se),new MyTagHandler(this)));
 		else
 			textView.append(Html.fromHtml(str,new MyImageGetter(se),new MyTagHandler(this)));
@@ -141,9 +141,9 @@ public class SearchPlayInfo extends IdeaCodeActivity {
 				break;
 			}
 			if (drawable != null) {
-				int Longth = drawable.getIntrinsicWidth();
-				int Widht = drawable.getIntrinsicHeight();
-				int bushu = cptWH(Longth, Widht);
+				int width = drawable.getIntrinsicWidth();
+				int height = drawable.getIntrinsicHeight();
+				int bushu = cptWH(width, height);
 				drawable
 						.setBounds(0, 0, drawable.getIntrinsicWidth() * bushu, drawable.getIntrinsicHeight() * bushu);
 			}

@@ -169,7 +169,7 @@ public class Single extends IdeaCodeActivity {
 
 		RadioGroup rg = new RadioGroup(this);
 		for (int i = 0; i < single.getAnswers().size(); i++) {
-			AnswerEntity ae = (AnswerEntity) single.getAnswers().get(i);
+			AnswerEntity ae = single.getAnswers().get(i);
 			String answerContent = ae.getContent();
 			// 答案项
 			RadioButton rb = new RadioButton(this);
@@ -331,11 +331,11 @@ public class Single extends IdeaCodeActivity {
 				break;
 			}
 			if (drawable!= null) {
-				int bushu = cptWH((drawable.getIntrinsicWidth()),
-						(drawable.getIntrinsicHeight()));
+				int bushu = cptWH(drawable.getIntrinsicWidth(),
+						drawable.getIntrinsicHeight());
 				drawable.setBounds(0, 0, bushu
-						* (drawable.getIntrinsicWidth()), bushu
-						* (drawable.getIntrinsicHeight()));
+						* drawable.getIntrinsicWidth(), bushu
+						* drawable.getIntrinsicHeight());
 			}
 			return drawable;
 		}
@@ -387,7 +387,7 @@ public class Single extends IdeaCodeActivity {
 		} else {
 			bushu = H / h;
 		}
-		if ((bushu > 5 && bushu != 0)) {
+		if (bushu > 5) {
 			bushu = 5;
 		}
 		if (bushu <= 2) {
