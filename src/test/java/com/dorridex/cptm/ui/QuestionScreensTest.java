@@ -107,7 +107,7 @@ public class QuestionScreensTest {
 		b.get(0).performClick();
 	}
 
-	/** Job 6: sets of ms then more_select; a wrong answer is flagged, scored and shown in Single. */
+	/** Sets of ms then more_select; a wrong answer is flagged, scored and shown in Single. */
 	@Test
 	public void choiceSetIsAnsweredFlaggedScoredAndReviewed() {
 		Bank.make("one", "OneLevelMSOffice");
@@ -172,7 +172,7 @@ public class QuestionScreensTest {
 		assertEquals("1", score.getScoreScore());
 	}
 
-	/** Job 11: the trial lists the first set of choice questions only. */
+	/** The trial lists the first set of choice questions only. */
 	@Test
 	public void trialListsOnlyTheFirstSet() {
 		Bank.make("one", "OneLevelMSOffice");
@@ -182,7 +182,7 @@ public class QuestionScreensTest {
 		assertEquals(2, ((ViewPager) sim.findViewById(R.id.subjectViewFilpper)).getAdapter().getCount());
 	}
 
-	/** Job 5, levels one and two: the sets of oprator, then one set in OqInfo. */
+	/** Levels one and two: the sets of oprator, then one set in OqInfo. */
 	@Test
 	public void operationSetOpensInOqInfo() {
 		Bank.make("one", "OneLevelMSOffice");
@@ -196,7 +196,7 @@ public class QuestionScreensTest {
 		assertTrue(text(lv.getAdapter().getView(0, null, lv), R.id.content).contains("桌面背景"));
 	}
 
-	/** Job 5, level three: PalyAct for fill-in ("tiankong") and Q&A, then PlayInfo. */
+	/** Level three: PalyAct for fill-in ("tiankong") and Q&A, then PlayInfo. */
 	@Test
 	public void fillInAndQuestionAnswerOpenInPlayInfo() {
 		Bank.make("three", "ThreeLevelDataBase");
@@ -213,7 +213,7 @@ public class QuestionScreensTest {
 		}
 	}
 
-	/** Job 5: PalyAct names the sets after the subject, on the catalog's last level too; no catalog leaves them unnamed. */
+	/** PalyAct names the sets after the subject, on the catalog's last level too; no catalog leaves them unnamed. */
 	@Test
 	public void palyActNamesTheSetsFromTheCatalog() {
 		Bank.make("four", "FourLevelNet");
@@ -228,7 +228,7 @@ public class QuestionScreensTest {
 		assertEquals(Arrays.asList(" 第1套"), rows(Robolectric.buildActivity(PalyAct.class, paly).setup().get()));
 	}
 
-	/** Job 7: the wrong answers of ms; clear drops the page shown. Job 16: a tap on an image zooms it. */
+	/** The wrong answers of ms; clear drops the page shown, and a tap on an image zooms it. */
 	@Test
 	public void reviewZoomsAndClearsThePageShown() {
 		Bank.make("one", "OneLevelMSOffice");

@@ -76,7 +76,7 @@ public class SearchTest {
 		assertEquals("计算机的CPU由什么组成？", Search.SE.getContent());
 		assertTrue(text(single, R.id.singleContent).contains("CPU"));
 		assertEquals("CPU由运算器和控制器组成。", text(single, R.id.answer_tv));
-		// the mended feedback button
+		// the feedback button
 		single.findViewById(R.id.title_bt_right).performClick();
 		assertEquals(FeedBackActivity.class.getName(),
 				shadowOf(single).getNextStartedActivity().getComponent().getClassName());
