@@ -953,18 +953,17 @@ public class UserInfoServices {
 
 
     /**
-     * Opens the SQLite file <filePash>/<file_name> with openOrCreateDatabase. A missing file is
+     * Opens the SQLite file <filePash>/<dbfilename> with openOrCreateDatabase. A missing file is
      * created empty and opened, so a query on it finds no table and throws; the readers catch
      * that. If createNewFile returns false because the file appeared in between, the file is
      * opened. An IOException, such as one from a missing parent folder, yields null. The parent
      * folder is never created here.
      */
-    private SQLiteDatabase createDbFileOnSDCard(String filePash, String file_name) {
-        String dbfilename = file_name;
+    private SQLiteDatabase createDbFileOnSDCard(String filePash, String dbfilename) {
         // Logs the file name under tag "dblog" on every open.
         Log.d("dblog", "dbfilename====>" + dbfilename);
         File dbfile = new File(filePash, dbfilename);
-        if (dbfile.exists() == false) {
+        if (!dbfile.exists()) {
             try {
                 // Either this call created the file or it appeared in between: both are opened.
                 dbfile.createNewFile();

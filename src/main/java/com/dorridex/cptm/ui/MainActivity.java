@@ -492,12 +492,12 @@ public class MainActivity extends Activity implements ZipUtil.ProgressListener {
 					break;
 				case 6:
 
-					Intent intent22 = new Intent();
-					intent22.setAction(Intent.ACTION_VIEW);
+					Intent storeIntent = new Intent();
+					storeIntent.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri
 							.parse("http://store.example/");
-					intent22.setData(content_url);
-					startActivity(intent22);
+					storeIntent.setData(content_url);
+					startActivity(storeIntent);
 
 					break;
 				case 7:
