@@ -71,8 +71,8 @@ public class SearchPlayInfo extends IdeaCodeActivity {
 		str = str.replace("@##img4##@", "<img src='3'/>");
 		str = str.replace("@##img5##@", "<img src='4'/>");
 		str = str.replace("@##img6##@", "<img src='5'/>");
-		// When replace is true the text is replaced; when false it is appended. Markers must be swapped
-		// after encoding, or the img tags would be escaped.
+		// When replace is true the text is replaced; when false it is appended. Markers must be
+		// swapped after encoding, or the img tags would be escaped.
 		if(replace)
 		textView.setText(Html.fromHtml(str,new MyImageGetter(se),new MyTagHandler(this)));
 		else
